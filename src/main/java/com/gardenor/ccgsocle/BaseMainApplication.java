@@ -25,6 +25,7 @@ import com.basesdk.model.interfaces.INetwork;
 import com.basesdk.rx.subscriber.BaseSubscriber;
 import com.batch.android.Batch;
 import com.batch.android.BatchDeeplinkInterceptor;
+import com.batch.android.Config;
 import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
 import com.gardenor.analytics.ga.event.GAEventTag;
@@ -107,6 +108,8 @@ public abstract class BaseMainApplication extends Application {
 
 
         registerActivityLifecycleCallbacks(new BumbleLifecycleCallbacks());
+        Batch.setConfig(new Config(getBatchKey()));
+        initBatch(this);
 
         try {
             // The listener is added before initialize so consent changes raised during

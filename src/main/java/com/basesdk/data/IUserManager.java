@@ -1,0 +1,6 @@
+package com.basesdk.data;
+
+public interface IUserManager {
+
+    boolean isLogged();
+}

@@ -1,0 +1,6 @@
+package com.basesdk.model.interfaces;
+
+public interface ILocality {
+
+    String getCode();
+}

@@ -1,0 +1,4 @@
+package com.gardenor.ccgsocle;
+
+public class MainApplication extends BaseMainApplication {
+}

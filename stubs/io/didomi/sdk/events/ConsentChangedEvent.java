@@ -1,0 +1,5 @@
+// Stand-in for the Didomi consent SDK, which needs its remote notice.
+package io.didomi.sdk.events;
+
+public class ConsentChangedEvent {
+}
