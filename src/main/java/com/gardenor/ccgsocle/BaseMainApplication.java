@@ -220,7 +220,9 @@ public abstract class BaseMainApplication extends Application {
         // event.
         EasyApplicationStateManager.get(this).addStateListener(mOnChangeStateActivity);
 
-        createNotificationChannels();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannels();
+        }
 
         // Assigned last, once every manager above is initialized. It is null until then.
         instance = this;
