@@ -78,7 +78,7 @@ public abstract class BaseMainApplication extends Application {
         @Override
         public void onBecameForeground(Activity activity, long rowid) {
             // custom dimension 11 holds the open type
-            GAEventTag.GAEventTagBuilder eventTagBuilder = (GAEventTag.GAEventTagBuilder) TagManager.ga()
+            GAEventTag.GAEventTagBuilder eventTagBuilder = TagManager.ga()
                     .event(Category.UX, "Open")
                     .label("Open")
                     .customDimens(11, HelperGA.getOpenType(activity.getIntent()));
@@ -361,7 +361,7 @@ public abstract class BaseMainApplication extends Application {
             try {
                 CurrentUserStatus currentUserStatus = Didomi.getInstance().getCurrentUserStatus();
                 // A vendor missing from the map counts as refused and leads to opt-out.
-                CurrentUserStatus.VendorStatus batchUserStatus = (CurrentUserStatus.VendorStatus) currentUserStatus.getVendors().get(VENDOR_BATCH);
+                CurrentUserStatus.VendorStatus batchUserStatus = currentUserStatus.getVendors().get(VENDOR_BATCH);
                 if (batchUserStatus != null && batchUserStatus.getEnabled()) {
                     // instance is assigned only at the end of onCreate and cleared in onTerminate.
                     // getCurrentActivity is null before any activity starts and after the tracked
