@@ -337,7 +337,7 @@ public abstract class BaseMainApplication extends Application {
         @Override
         public void onLoginSuccess(boolean isNewUser) {
             // custom dimension 14 holds the connection type
-            CustomDimGABuilder.updateSessionCustomDim(getApplicationContext(), 14);
+            CustomDimGABuilder.updateSessionCustomDim(getApplicationContext(), CustomDimGABuilder.CONNECTION_TYPE);
             // Only returning users get the Connect event. Both new and returning users get
             // dimension 14 updated.
             if (!isNewUser) {
@@ -351,7 +351,7 @@ public abstract class BaseMainApplication extends Application {
 
         @Override
         public void onLogout() {
-            CustomDimGABuilder.updateSessionCustomDim(getApplicationContext(), 14);
+            CustomDimGABuilder.updateSessionCustomDim(getApplicationContext(), CustomDimGABuilder.CONNECTION_TYPE);
         }
     }
 
