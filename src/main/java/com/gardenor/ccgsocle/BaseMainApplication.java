@@ -107,7 +107,7 @@ public abstract class BaseMainApplication extends Application {
         initAdjust();
 
 
-        registerActivityLifecycleCallbacks(new BumbleLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new ActivityTrackingCallbacks());
         Batch.setConfig(new Config(getBatchKey()));
         initBatch(this);
 
@@ -296,7 +296,7 @@ public abstract class BaseMainApplication extends Application {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannels() {
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Booking channel
         String name = getString(R.string.notification_channel_tickets_description);
@@ -323,8 +323,8 @@ public abstract class BaseMainApplication extends Application {
         channels.add(notificationChannelRelease);
         channels.add(notificationChannelPromos);
 
-        if (mNotificationManager != null) {
-            mNotificationManager.createNotificationChannels(channels);
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannels(channels);
         }
     }
 
@@ -390,7 +390,7 @@ public abstract class BaseMainApplication extends Application {
         return localities != null && !localities.isEmpty();
     }
 
-    private class BumbleLifecycleCallbacks implements ActivityLifecycleCallbacks {
+    private class ActivityTrackingCallbacks implements ActivityLifecycleCallbacks {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
