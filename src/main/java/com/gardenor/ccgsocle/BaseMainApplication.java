@@ -369,12 +369,10 @@ public abstract class BaseMainApplication extends Application {
                     Batch.optIn(instance);
                     Batch.onStart(instance.getCurrentActivity());
                     // user accepts batch cookies
-                    LocalityManager manager = LocalityManager.get();
-                    manager.sendBatchUserData();
+                    LocalityManager.get().sendBatchUserData();
                 } else {
                     // user has denied batch cookies
-                    LocalityManager manager = LocalityManager.get();
-                    manager.clearBatchUserData();
+                    LocalityManager.get().clearBatchUserData();
                     Batch.optOut(instance);
                 }
             } catch (DidomiNotReadyException ignored) {
